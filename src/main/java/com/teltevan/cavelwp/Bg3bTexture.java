@@ -25,6 +25,6 @@ final class Bg3bTexture extends PVRCCZTexture {
     @Override
     protected final InputStream a() {
         // Each call opens a new stream on the resource rather than reusing an earlier one.
-        return this.wallpaper.context.getResources().openRawResource(R.raw.bg3b_1024_8888);
+        return this.wallpaper.wallpaper.getResources().openRawResource(R.raw.bg3b_1024_8888);
     }
 }

@@ -24,6 +24,6 @@ final class DarkCornersTexture extends PVRCCZTexture {
     @Override
     protected final InputStream a() {
         // Each call opens a new stream on the resource rather than reusing an earlier one.
-        return this.wallpaper.context.getResources().openRawResource(R.raw.dark_corners70_565);
+        return this.wallpaper.wallpaper.getResources().openRawResource(R.raw.dark_corners70_565);
     }
 }

@@ -7,12 +7,12 @@ import android.text.format.Time;
 import com.teltevan.cavelwp.libraries.settings.PreferenceStore;
 import com.teltevan.cavelwp.libraries.settings.SensorListener;
 import com.teltevan.cavelwp.libraries.textures.TextureRegionFactory;
-import com.teltevan.cavelwp.scene.CompositeLayer;
-import com.teltevan.cavelwp.scene.DepthItem;
-import com.teltevan.cavelwp.scene.DepthScene;
-import com.teltevan.cavelwp.scene.ParallaxSprite;
-import com.teltevan.cavelwp.scene.RepeatingSprite;
-import com.teltevan.cavelwp.scene.TiltParallaxController;
+import com.teltevan.cavelwp.depth.CompositeLayer;
+import com.teltevan.cavelwp.depth.DepthItem;
+import com.teltevan.cavelwp.depth.DepthScene;
+import com.teltevan.cavelwp.depth.ParallaxSprite;
+import com.teltevan.cavelwp.depth.RepeatingSprite;
+import com.teltevan.cavelwp.depth.TiltParallaxController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -262,7 +262,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			ArrayList<DepthItem> icicles = new ArrayList<>();
 			List<b> regions = Arrays.asList(upperIcicleRegions);
 			for (int i = 0; i < upperScene.m(); i++) {
-				if (regions.contains(upperScene.getDepthItem(i).getTextureRegion())) {
+				if (regions.contains(upperScene.getDepthItem(i).d())) {
 					icicles.add(upperScene.getDepthItem(i));
 				}
 			}
@@ -611,7 +611,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		applyTint();
 
 		hud.a(darkCornersSprite);
-		tiltController.updateBounds(hud);
+		tiltController.a(hud);
 
 		// Must follow the creation of lowerScene, which receives the wind layer.
 		createWindLayers();
@@ -671,12 +671,12 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			// The random factor lies in [0.95, 1.05). For a sprite 290 high at factor 1, this
 			// gives 0.28 * wallpaper.h().d(). The width below is scaled by the same ratio to keep
 			// the aspect.
-			float moveToHeight = (1 + (rand.nextFloat() * ICICLE_DEFAULT_HEIGHT_VARIATION - scalingRandomSpread)) * (iciclesSprite.getHeight() / 290) * ICICLE_LOWER_DEFAULT_HEIGHT_SCALE * wallpaper.h().d();
-			float scale = moveToHeight / iciclesSprite.getHeight();
+			float moveToHeight = (1 + (rand.nextFloat() * ICICLE_DEFAULT_HEIGHT_VARIATION - scalingRandomSpread)) * (iciclesSprite.b() / 290) * ICICLE_LOWER_DEFAULT_HEIGHT_SCALE * wallpaper.h().d();
+			float scale = moveToHeight / iciclesSprite.b();
 			iciclesSprite.j(iciclesSprite.k());
-			iciclesSprite.setWidth(scale * iciclesSprite.getWidth());
-			iciclesSprite.setHeight(moveToHeight);
-			String heightMessage = "lower icicle height: " + iciclesSprite.getHeight();
+			iciclesSprite.a(scale * iciclesSprite.a());
+			iciclesSprite.a_(moveToHeight);
+			String heightMessage = "lower icicle height: " + iciclesSprite.b();
 
 			iciclesSprite.e(rand.nextFloat() * 4 - 2);
 			iciclesSprite.a(rand.nextBoolean());
@@ -731,12 +731,12 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			final RepeatingSprite iciclesSprite = new RepeatingSprite(x, y, UPPER_ICICLES_DEPTH, upperIcicleTextureRegion, wallpaper.o());
 
 			// Same shape as the lower formula, but with a 270 divisor and a 0.33 scale.
-			float moveToHeight = (1 + (rand.nextFloat() * ICICLE_DEFAULT_HEIGHT_VARIATION - scalingRandomSpread)) * (iciclesSprite.getHeight() / 270) * ICICLE_DEFAULT_HEIGHT_SCALE * wallpaper.h().d();
-			float scale = moveToHeight / iciclesSprite.getHeight();
+			float moveToHeight = (1 + (rand.nextFloat() * ICICLE_DEFAULT_HEIGHT_VARIATION - scalingRandomSpread)) * (iciclesSprite.b() / 270) * ICICLE_DEFAULT_HEIGHT_SCALE * wallpaper.h().d();
+			float scale = moveToHeight / iciclesSprite.b();
 			iciclesSprite.j(iciclesSprite.k());
-			iciclesSprite.setWidth(scale * iciclesSprite.getWidth());
-			iciclesSprite.setHeight(moveToHeight);
-			String heightMessage = "upper icicle height: " + iciclesSprite.getHeight();
+			iciclesSprite.a(scale * iciclesSprite.a());
+			iciclesSprite.a_(moveToHeight);
+			String heightMessage = "upper icicle height: " + iciclesSprite.b();
 
 			iciclesSprite.e(rand.nextFloat() * 4 - 2);
 			iciclesSprite.a(rand.nextBoolean());
@@ -808,7 +808,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		ArrayList<DepthItem> icicles = new ArrayList<>();
 		List<b> regions = Arrays.asList(lowerIcicleRegions);
 		for (int i = 0; i < lowerScene.m(); i++) {
-			if (regions.contains(lowerScene.getDepthItem(i).getTextureRegion())) {
+			if (regions.contains(lowerScene.getDepthItem(i).d())) {
 				icicles.add(lowerScene.getDepthItem(i));
 			}
 		}

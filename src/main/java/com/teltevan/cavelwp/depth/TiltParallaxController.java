@@ -4,8 +4,8 @@ import com.teltevan.cavelwp.CavePreferences;
 import com.teltevan.cavelwp.WallpaperContext;
 import com.teltevan.cavelwp.display.Viewport;
 import com.teltevan.cavelwp.libraries.livewallpaper.camera.LiveWallpaperBase;
-import com.teltevan.cavelwp.libraries.preferences.PreferenceStore;
-import com.teltevan.cavelwp.libraries.preferences.SensorListener;
+import com.teltevan.cavelwp.libraries.settings.PreferenceStore;
+import com.teltevan.cavelwp.libraries.settings.SensorListener;
 
 public class TiltParallaxController extends LiveWallpaperBase implements SensorListener {
     public float minOffset;
