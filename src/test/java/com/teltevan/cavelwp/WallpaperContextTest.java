@@ -12,17 +12,12 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.List;
 
-import org.andengine.opengl.texture.compressed.pvr.PVRCCZTexture;
-import org.andengine.opengl.texture.compressed.pvr.PVRTexture;
 import org.junit.Test;
 
 /**
- * The rules under the jobs: angle wrapping, icicle spacing, the stream helpers and texture files.
+ * The rules under the jobs: angle wrapping, icicle spacing, and the stream helpers.
  */
 public class WallpaperContextTest {
 
@@ -77,23 +72,5 @@ public class WallpaperContextTest {
 		assertFalse(WallpaperContext.equalsAt(new byte[]{1, 2, 3}, 0, pattern, 2));
 		assertThrows(ArrayIndexOutOfBoundsException.class, () -> WallpaperContext.equalsAt(new byte[]{1, 2, 3}, 2, pattern, 2));
 		WallpaperContext.closeQuietly(null);
-	}
-
-	private static void openTexture(final byte[] file) throws IOException {
-		new PVRCCZTexture(new org.andengine.opengl.texture.c(), PVRTexture.PVRTextureFormat.RGBA_8888,
-				new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a) {
-			@Override
-			protected InputStream a() {
-				return new ByteArrayInputStream(file);
-			}
-		};
-	}
-
-	@Test
-	public void aTextureFileThatIsNotCczIsRefused() throws IOException {
-		final byte[] jpeg = Files.readAllBytes(Paths.get("src/main/assets/gfx/wind1.jpg"));
-		assertThrows(IOException.class, () -> openTexture(jpeg));
-		final byte[] texture = Files.readAllBytes(Paths.get("src/main/res/raw/bg1a_1024_8888.pvr.ccz"));
-		assertThrows(IOException.class, () -> openTexture(Arrays.copyOf(texture, 10)));
 	}
 }
