@@ -749,7 +749,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 
 
 	public static float sumOfValues(org.andengine.util.d.d<?>[] array) {
-		float result = Float.MIN_VALUE;
+		float result = 0;
 		for (int i = array.length - 1; i >= 0; i--) {
 			result += array[i].b();
 		}
