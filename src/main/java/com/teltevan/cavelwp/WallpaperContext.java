@@ -172,7 +172,6 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			boolean show = pPreferenceStore.get(CavePreferences.ShowUpperIcicles.class).isEnabled();
 			if (show != showUpperIcicles) {
 				showUpperIcicles = show;
-				String message = "preference changed, show trees: " + showUpperIcicles;
 				rebuildScene();
 				return;
 			}
@@ -208,7 +207,6 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		if (pKey != null && pKey.equals(CavePreferences.ShowWind.class.getSimpleName())) {
 			boolean show = pPreferenceStore.get(CavePreferences.ShowWind.class).isEnabled();
 			if (show != showWind) {
-				String message = "show wind changed: " + show;
 				showWind = show;
 				// Wind has its own textures and layers, so only they are rebuilt, not the whole
 				// scene.
@@ -534,8 +532,6 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 
 		float heightRatiod = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
 
-		String message = "background ratio: " + heightRatiod;
-
 		// y values 1227, 851, 519, 139 and 0 are reference rows scaled by the ratio.
 		final RepeatingSprite bg1aParallaxSprite = new RepeatingSprite(0, 1227 * heightRatiod, 0.92f, bg1aRegion, wallpaper.o());
 		// The b half starts at 2 * 1024 = 2048 reference units, half of the 4096 width. With ratio
@@ -651,8 +647,6 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		float leftPos = 0 * widthScaleFactor;
 		float rightPos = WALLPAPER_DEFAULT_WIDTH * widthScaleFactor;
 
-		String rangeMessage = "generate icicle, fromX: 0.0 toX: " + rightPos;
-
 		float xRange = rightPos - leftPos;
 		float topPos = 188 * widthScaleFactor;
 		float bottomPos = 460 * widthScaleFactor;
@@ -676,11 +670,9 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			iciclesSprite.j(iciclesSprite.k());
 			iciclesSprite.a(scale * iciclesSprite.a());
 			iciclesSprite.a_(moveToHeight);
-			String heightMessage = "lower icicle height: " + iciclesSprite.b();
 
 			iciclesSprite.e(rand.nextFloat() * 4 - 2);
 			iciclesSprite.a(rand.nextBoolean());
-			String positionMessage = "lower iciclde x: " + x + " y: " + y;
 
 			// widthScaleFactor * 2 equals the background value heightRatio *
 			// BACKGROUND_PARALLAX_FACTOR.
@@ -694,8 +686,6 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		float widthScaleFactor = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
 		float leftPos = 0 * widthScaleFactor;
 		float rightPos = WALLPAPER_DEFAULT_WIDTH * widthScaleFactor;
-
-		String rangeMessage = "generate icicle, fromX: 0.0 toX: " + rightPos;
 
 		float xRange = rightPos - leftPos;
 
@@ -736,11 +726,9 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			iciclesSprite.j(iciclesSprite.k());
 			iciclesSprite.a(scale * iciclesSprite.a());
 			iciclesSprite.a_(moveToHeight);
-			String heightMessage = "upper icicle height: " + iciclesSprite.b();
 
 			iciclesSprite.e(rand.nextFloat() * 4 - 2);
 			iciclesSprite.a(rand.nextBoolean());
-			String positionMessage = "upper iciclde x: " + x + " y: " + y;
 
 			iciclesSprite.i(widthScaleFactor * 2);
 			upperScene.a(iciclesSprite);
