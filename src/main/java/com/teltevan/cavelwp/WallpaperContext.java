@@ -264,18 +264,17 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 					icicles.add(upperScene.getDepthItem(i));
 				}
 			}
-			// Despite its name, this is the height ratio used for all reference coordinates.
-			float widthScaleFactor = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
-			float leftPos = 0 * widthScaleFactor;
-			float rightPos = WALLPAPER_DEFAULT_WIDTH * widthScaleFactor;
+			float heightRatio = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
+			float leftPos = 0 * heightRatio;
+			float rightPos = WALLPAPER_DEFAULT_WIDTH * heightRatio;
 			float rangeWidth = rightPos - leftPos;
 
-			float topPos = 0 * widthScaleFactor;
-			float bottomPos = 90 * widthScaleFactor;
+			float topPos = 0 * heightRatio;
+			float bottomPos = 90 * heightRatio;
 			float rangeHeight = bottomPos - topPos;
 
-			float topPosInner = 50 * widthScaleFactor;
-			float bottomPosInner = 370 * widthScaleFactor;
+			float topPosInner = 50 * heightRatio;
+			float bottomPosInner = 370 * heightRatio;
 			float rangeHeightInner = bottomPosInner - topPosInner;
 
 			// Fresh positions are drawn for the configured count; sprite i takes point i.
@@ -530,29 +529,29 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		tiltController = pCamera;
 		wallpaper.p().a();
 
-		float heightRatiod = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
+		float heightRatio = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
 
 		// y values 1227, 851, 519, 139 and 0 are reference rows scaled by the ratio.
-		final RepeatingSprite bg1aParallaxSprite = new RepeatingSprite(0, 1227 * heightRatiod, 0.92f, bg1aRegion, wallpaper.o());
+		final RepeatingSprite bg1aParallaxSprite = new RepeatingSprite(0, 1227 * heightRatio, 0.92f, bg1aRegion, wallpaper.o());
 		// The b half starts at 2 * 1024 = 2048 reference units, half of the 4096 width. With ratio
 		// 1.25 that is 2560.
-		final RepeatingSprite bg1bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatiod, 1227 * heightRatiod, 0.92f, bg1bRegion, wallpaper.o());
-		final RepeatingSprite bg2aParallaxSprite = new RepeatingSprite(0, 851 * heightRatiod, 0.51f, bg2aRegion, wallpaper.o());
-		final RepeatingSprite bg2bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatiod, 851 * heightRatiod, 0.51f, bg2bRegion, wallpaper.o());
-		final RepeatingSprite bg3aParallaxSprite = new RepeatingSprite(0, 519 * heightRatiod, 0.45f, bg3aRegion, wallpaper.o());
-		final RepeatingSprite bg3bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatiod, 519 * heightRatiod, 0.45f, bg3bRegion, wallpaper.o());
+		final RepeatingSprite bg1bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatio, 1227 * heightRatio, 0.92f, bg1bRegion, wallpaper.o());
+		final RepeatingSprite bg2aParallaxSprite = new RepeatingSprite(0, 851 * heightRatio, 0.51f, bg2aRegion, wallpaper.o());
+		final RepeatingSprite bg2bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatio, 851 * heightRatio, 0.51f, bg2bRegion, wallpaper.o());
+		final RepeatingSprite bg3aParallaxSprite = new RepeatingSprite(0, 519 * heightRatio, 0.45f, bg3aRegion, wallpaper.o());
+		final RepeatingSprite bg3bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatio, 519 * heightRatio, 0.45f, bg3bRegion, wallpaper.o());
 		bg1aParallaxSprite.j(0);
 		bg1bParallaxSprite.j(0);
 		bg2aParallaxSprite.j(0);
 		bg2bParallaxSprite.j(0);
 		bg3aParallaxSprite.j(0);
 		bg3bParallaxSprite.j(0);
-		bg1aParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
-		bg1bParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
-		bg2aParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
-		bg2bParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
-		bg3aParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
-		bg3bParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
+		bg1aParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
+		bg1bParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
+		bg2aParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
+		bg2bParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
+		bg3aParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
+		bg3bParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
 
 		scene.a(bg2aParallaxSprite);
 		scene.a(bg2bParallaxSprite);
@@ -561,13 +560,13 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		scene.a(bg1aParallaxSprite);
 		scene.a(bg1bParallaxSprite);
 
-		heightRatiod = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
-		final RepeatingSprite bg4aParallaxSprite = new RepeatingSprite(0, 139 * heightRatiod, 0.67f, bg4aRegion, wallpaper.o());
-		final RepeatingSprite bg4bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatiod, 139 * heightRatiod, 0.67f, bg4bRegion, wallpaper.o());
+		heightRatio = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
+		final RepeatingSprite bg4aParallaxSprite = new RepeatingSprite(0, 139 * heightRatio, 0.67f, bg4aRegion, wallpaper.o());
+		final RepeatingSprite bg4bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatio, 139 * heightRatio, 0.67f, bg4bRegion, wallpaper.o());
 		bg4aParallaxSprite.j(0);
 		bg4bParallaxSprite.j(0);
-		bg4aParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
-		bg4bParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
+		bg4aParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
+		bg4bParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
 		scene.a(bg4aParallaxSprite);
 		scene.a(bg4bParallaxSprite);
 
@@ -581,13 +580,13 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		// Placed between bg4 (depth 0.67) and bg5 (depth 0.95), matching LOWER_ICICLES_DEPTH.
 		scene.a(lowerScene);
 
-		heightRatiod = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
-		final RepeatingSprite bg5aParallaxSprite = new RepeatingSprite(0, 0 * heightRatiod, 0.95f, bg5aRegion, wallpaper.o());
-		final RepeatingSprite bg5bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatiod, 0 * heightRatiod, 0.95f, bg5bRegion, wallpaper.o());
+		heightRatio = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
+		final RepeatingSprite bg5aParallaxSprite = new RepeatingSprite(0, 0 * heightRatio, 0.95f, bg5aRegion, wallpaper.o());
+		final RepeatingSprite bg5bParallaxSprite = new RepeatingSprite(2 * 1024 * heightRatio, 0 * heightRatio, 0.95f, bg5bRegion, wallpaper.o());
 		bg5aParallaxSprite.j(0);
 		bg5bParallaxSprite.j(0);
-		bg5aParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
-		bg5bParallaxSprite.i(heightRatiod * BACKGROUND_PARALLAX_FACTOR);
+		bg5aParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
+		bg5bParallaxSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
 		scene.a(bg5aParallaxSprite);
 		scene.a(bg5bParallaxSprite);
 
@@ -616,7 +615,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 	private void createWindLayers() {
 		if (!showWind) return;
 
-		float heightRatiod = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
+		float heightRatio = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
 		// Wind travels 60% of the tilt shift limit.
 		float moveRange = tiltController.shiftLimit * 0.6f;
 
@@ -631,9 +630,9 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		CompositeLayer windLayer = new CompositeLayer(moveRange, wind1, wind2, wind3, wind4);
 		// Reference plane size and position, scaled by ratio * 2. At ratio 1 the plane has width
 		// 2600 at x 1214, y 940.
-		windLayer.setWidthKeepingAspect(WIND_PLANE_WIDTH * heightRatiod * BACKGROUND_PARALLAX_FACTOR);
-		windLayer.setX(WIND_PLANE_X * heightRatiod * BACKGROUND_PARALLAX_FACTOR);
-		windLayer.setY(WIND_PLANE_Y * heightRatiod * BACKGROUND_PARALLAX_FACTOR);
+		windLayer.setWidthKeepingAspect(WIND_PLANE_WIDTH * heightRatio * BACKGROUND_PARALLAX_FACTOR);
+		windLayer.setX(WIND_PLANE_X * heightRatio * BACKGROUND_PARALLAX_FACTOR);
+		windLayer.setY(WIND_PLANE_Y * heightRatio * BACKGROUND_PARALLAX_FACTOR);
 		windLayer.startCycle();
 		lowerScene.a(windLayer);
 		windLayers.add(windLayer);
@@ -643,13 +642,13 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 	 * Lower icicles use the 188..460 reference band for y across the full width.
 	 */
 	private void createLowerIcicles() {
-		float widthScaleFactor = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
-		float leftPos = 0 * widthScaleFactor;
-		float rightPos = WALLPAPER_DEFAULT_WIDTH * widthScaleFactor;
+		float heightRatio = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
+		float leftPos = 0 * heightRatio;
+		float rightPos = WALLPAPER_DEFAULT_WIDTH * heightRatio;
 
 		float xRange = rightPos - leftPos;
-		float topPos = 188 * widthScaleFactor;
-		float bottomPos = 460 * widthScaleFactor;
+		float topPos = 188 * heightRatio;
+		float bottomPos = 460 * heightRatio;
 		float yRange = bottomPos - topPos;
 
 		final int nPositions = lowerDensity.getCount();
@@ -660,46 +659,46 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			float y = topPos + positions.get(i).y * yRange;
 			Random rand = new Random();
 			float scalingRandomSpread = ICICLE_DEFAULT_HEIGHT_VARIATION * 0.5f;
-			final RepeatingSprite iciclesSprite = new RepeatingSprite(x, y, LOWER_ICICLES_DEPTH, lowerIcicleTextureRegion, wallpaper.o());
+			final RepeatingSprite icicleSprite = new RepeatingSprite(x, y, LOWER_ICICLES_DEPTH, lowerIcicleTextureRegion, wallpaper.o());
 
 			// The random factor lies in [0.95, 1.05). For a sprite 290 high at factor 1, this
 			// gives 0.28 * wallpaper.h().d(). The width below is scaled by the same ratio to keep
 			// the aspect.
-			float moveToHeight = (1 + (rand.nextFloat() * ICICLE_DEFAULT_HEIGHT_VARIATION - scalingRandomSpread)) * (iciclesSprite.b() / 290) * ICICLE_LOWER_DEFAULT_HEIGHT_SCALE * wallpaper.h().d();
-			float scale = moveToHeight / iciclesSprite.b();
-			iciclesSprite.j(iciclesSprite.k());
-			iciclesSprite.a(scale * iciclesSprite.a());
-			iciclesSprite.a_(moveToHeight);
+			float moveToHeight = (1 + (rand.nextFloat() * ICICLE_DEFAULT_HEIGHT_VARIATION - scalingRandomSpread)) * (icicleSprite.b() / 290) * ICICLE_LOWER_DEFAULT_HEIGHT_SCALE * wallpaper.h().d();
+			float scale = moveToHeight / icicleSprite.b();
+			icicleSprite.j(icicleSprite.k());
+			icicleSprite.a(scale * icicleSprite.a());
+			icicleSprite.a_(moveToHeight);
 
-			iciclesSprite.e(rand.nextFloat() * 4 - 2);
-			iciclesSprite.a(rand.nextBoolean());
+			icicleSprite.e(rand.nextFloat() * 4 - 2);
+			icicleSprite.a(rand.nextBoolean());
 
-			// widthScaleFactor * 2 equals the background value heightRatio *
+			// heightRatio * 2 equals the background value heightRatio *
 			// BACKGROUND_PARALLAX_FACTOR.
-			iciclesSprite.i(widthScaleFactor * 2);
+			icicleSprite.i(heightRatio * 2);
 
-			lowerScene.a(iciclesSprite);
+			lowerScene.a(icicleSprite);
 		}
 	}
 
 	private void createUpperIcicles() {
-		float widthScaleFactor = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
-		float leftPos = 0 * widthScaleFactor;
-		float rightPos = WALLPAPER_DEFAULT_WIDTH * widthScaleFactor;
+		float heightRatio = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
+		float leftPos = 0 * heightRatio;
+		float rightPos = WALLPAPER_DEFAULT_WIDTH * heightRatio;
 
 		float xRange = rightPos - leftPos;
 
-		float topPos = 0 * widthScaleFactor;
-		float bottomPos = 90 * widthScaleFactor;
+		float topPos = 0 * heightRatio;
+		float bottomPos = 90 * heightRatio;
 		float yRange = bottomPos - topPos;
 
-		float topPosInner = 50 * widthScaleFactor;
-		float bottomPosInner = 370 * widthScaleFactor;
+		float topPosInner = 50 * heightRatio;
+		float bottomPosInner = 370 * heightRatio;
 		float yRangeInner = bottomPosInner - topPosInner;
 
-		final int nStalagmites = upperDensity.getCount();
-		ArrayList<PointF> positions = WallpaperContext.randomPoints(nStalagmites, upperDensity.getMinDistance());
-		for (int i = 0; i < nStalagmites; i++) {
+		final int nPositions = upperDensity.getCount();
+		ArrayList<PointF> positions = WallpaperContext.randomPoints(nPositions, upperDensity.getMinDistance());
+		for (int i = 0; i < nPositions; i++) {
 			float topOffset;
 			float yRangeFinal;
 			if (positions.get(i).x >= 0.1171875f && positions.get(i).x <= 0.8984375
@@ -718,20 +717,20 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			float y = topOffset + positions.get(i).y * yRangeFinal;
 			Random rand = new Random();
 			float scalingRandomSpread = ICICLE_DEFAULT_HEIGHT_VARIATION * 0.5f;
-			final RepeatingSprite iciclesSprite = new RepeatingSprite(x, y, UPPER_ICICLES_DEPTH, upperIcicleTextureRegion, wallpaper.o());
+			final RepeatingSprite icicleSprite = new RepeatingSprite(x, y, UPPER_ICICLES_DEPTH, upperIcicleTextureRegion, wallpaper.o());
 
 			// Same shape as the lower formula, but with a 270 divisor and a 0.33 scale.
-			float moveToHeight = (1 + (rand.nextFloat() * ICICLE_DEFAULT_HEIGHT_VARIATION - scalingRandomSpread)) * (iciclesSprite.b() / 270) * ICICLE_DEFAULT_HEIGHT_SCALE * wallpaper.h().d();
-			float scale = moveToHeight / iciclesSprite.b();
-			iciclesSprite.j(iciclesSprite.k());
-			iciclesSprite.a(scale * iciclesSprite.a());
-			iciclesSprite.a_(moveToHeight);
+			float moveToHeight = (1 + (rand.nextFloat() * ICICLE_DEFAULT_HEIGHT_VARIATION - scalingRandomSpread)) * (icicleSprite.b() / 270) * ICICLE_DEFAULT_HEIGHT_SCALE * wallpaper.h().d();
+			float scale = moveToHeight / icicleSprite.b();
+			icicleSprite.j(icicleSprite.k());
+			icicleSprite.a(scale * icicleSprite.a());
+			icicleSprite.a_(moveToHeight);
 
-			iciclesSprite.e(rand.nextFloat() * 4 - 2);
-			iciclesSprite.a(rand.nextBoolean());
+			icicleSprite.e(rand.nextFloat() * 4 - 2);
+			icicleSprite.a(rand.nextBoolean());
 
-			iciclesSprite.i(widthScaleFactor * 2);
-			upperScene.a(iciclesSprite);
+			icicleSprite.i(heightRatio * 2);
+			upperScene.a(icicleSprite);
 		}
 	}
 
@@ -800,12 +799,12 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 				icicles.add(lowerScene.getDepthItem(i));
 			}
 		}
-		final float heightRatiod = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
-		float leftPos = 0 * heightRatiod;
-		float rightPos = WALLPAPER_DEFAULT_WIDTH * heightRatiod;
+		final float heightRatio = wallpaper.getWallpaperDesiredMinimumHeight() / (float) WALLPAPER_DEFAULT_HEIGHT;
+		float leftPos = 0 * heightRatio;
+		float rightPos = WALLPAPER_DEFAULT_WIDTH * heightRatio;
 		float rangeWidth = rightPos - leftPos;
-		float topPos = 188 * heightRatiod;
-		float bottomPos = 460 * heightRatiod;
+		float topPos = 188 * heightRatio;
+		float bottomPos = 460 * heightRatio;
 		float rangeHeight = bottomPos - topPos;
 
 		ArrayList<PointF> positions = WallpaperContext.randomPoints(lowerDensity.getCount(), lowerDensity.getMinDistance());
