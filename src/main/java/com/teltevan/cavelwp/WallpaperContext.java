@@ -50,8 +50,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 	 */
 	private static final float BACKGROUND_PARALLAX_FACTOR = 2;
 	/**
-	 * Equal to the bg4 layer depth (0.67f) and to the literal in updateLowerIcicles; keep the
-	 * three in step.
+	 * Equal to the bg4 layer depth (0.67f); keep the two in step.
 	 */
 	private static final float LOWER_ICICLES_DEPTH = 0.67f;
 	/**
@@ -601,7 +600,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 		final org.andengine.engine.a.a.a hud = new org.andengine.engine.a.a.a();
 
 		darkCornersSprite = new org.andengine.entity.sprite.a_2(tiltController.e(), tiltController.f(), darkCornersRegion, wallpaper.o(), (byte) 0);
-		darkCornersSprite.a(774, 771);
+		darkCornersSprite.a(GLES20.GL_DST_COLOR, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		// The first call that can reach the sprite; earlier calls to applyTint do nothing.
 		applyTint();
 
@@ -673,9 +672,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			icicleSprite.e(rand.nextFloat() * 4 - 2);
 			icicleSprite.a(rand.nextBoolean());
 
-			// heightRatio * 2 equals the background value heightRatio *
-			// BACKGROUND_PARALLAX_FACTOR.
-			icicleSprite.i(heightRatio * 2);
+			icicleSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
 
 			lowerScene.a(icicleSprite);
 		}
@@ -729,7 +726,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			icicleSprite.e(rand.nextFloat() * 4 - 2);
 			icicleSprite.a(rand.nextBoolean());
 
-			icicleSprite.i(heightRatio * 2);
+			icicleSprite.i(heightRatio * BACKGROUND_PARALLAX_FACTOR);
 			upperScene.a(icicleSprite);
 		}
 	}
@@ -813,8 +810,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			float x = leftPos + positions.get(i).x * rangeWidth;
 			float y = topPos + positions.get(i).y * rangeHeight;
 			icicleSprite.a(x, y);
-			// Same value as LOWER_ICICLES_DEPTH.
-			icicleSprite.setDepth(0.67f);
+			icicleSprite.setDepth(LOWER_ICICLES_DEPTH);
 		}
 	}
 
@@ -853,8 +849,8 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 	private static float minDistance(PointF p, ArrayList<PointF> positions) {
 		float minDist = Float.MAX_VALUE;
 		for (PointF point : positions) {
-			float dx = (float) (p.x - point.x);
-			float dy = (float) (p.y - point.y);
+			float dx = p.x - point.x;
+			float dy = p.y - point.y;
 			float distance = (float) Math.sqrt(dx * dx + dy * dy);
 			minDist = Math.min(minDist, distance);
 		}
@@ -876,13 +872,13 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 	 * Asking for 10 bytes when only 6 remain throws "ReadLimit: '10', Read: '6'.".
 	 */
 	public static void readFully(final InputStream is, final int pBytes, final byte[] pData) throws IOException {
-		if (pBytes > pData.length + 0) {
+		if (pBytes > pData.length) {
 			throw new IOException("pData is not big enough.");
 		}
 		int bytesToReadLeft = pBytes;
 		int bytesRead = 0;
 		while (true) {
-			final int bytesReadIteration = is.read(pData, 0 + bytesRead, bytesToReadLeft);
+			final int bytesReadIteration = is.read(pData, bytesRead, bytesToReadLeft);
 			if (bytesReadIteration == -1) {
 				break;
 			} else {
@@ -913,7 +909,7 @@ public final class WallpaperContext implements RearrangeTrigger.Listener, Sensor
 			}
 		} else {
 			int bytesReadIteration;
-			while ((bytesReadIteration = inputStream.read(transportData, 0, Math.min(readLimit, (int) 8192))) != -1) {
+			while ((bytesReadIteration = inputStream.read(transportData, 0, Math.min(readLimit, 8192))) != -1) {
 				if (bytesToReadLeft > bytesReadIteration) {
 					bytesToReadLeft -= bytesReadIteration;
 					outputStream.write(transportData, 0, bytesReadIteration);
