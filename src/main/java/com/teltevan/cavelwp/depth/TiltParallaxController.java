@@ -19,12 +19,11 @@ public class TiltParallaxController extends LiveWallpaperBase implements SensorL
     private CavePreferences.SensorMovementSpeed sensorSpeed;
     private CavePreferences.TransitionSpeed transitionSpeed;
 
-    public TiltParallaxController(final Viewport camera, final CavePreferences preferences) {
-        super(camera);
-        camera.getWidth();
+    public TiltParallaxController(final Viewport viewport, final CavePreferences preferences) {
+        super(viewport);
 
         // This is fixed at construction, and onViewportChanged recomputes only the offset bounds.
-        shiftLimit = camera.getHeight() * 0.26f;
+        shiftLimit = viewport.getHeight() * 0.26f;
 
         velocity = 0;
         offset = 0;
@@ -32,7 +31,7 @@ public class TiltParallaxController extends LiveWallpaperBase implements SensorL
         // as the first one.
         lastTilt = -1;
 
-        updateBounds(camera);
+        updateBounds(viewport);
 
         preferences.registerListener(this);
 
@@ -41,9 +40,9 @@ public class TiltParallaxController extends LiveWallpaperBase implements SensorL
     }
 
     @Override
-    protected final void onViewportChanged(final Viewport pCamera) {
-        super.onViewportChanged(pCamera);
-        updateBounds(pCamera);
+    protected final void onViewportChanged(final Viewport pViewport) {
+        super.onViewportChanged(pViewport);
+        updateBounds(pViewport);
     }
 
     @Override
@@ -120,13 +119,13 @@ public class TiltParallaxController extends LiveWallpaperBase implements SensorL
     /**
      * Updates the offset range of this camera from the given viewport.
      *
-     * @param pCamera
+     * @param pViewport
      *            The viewport by which this camera updates its offset range
      */
-    protected void updateBounds(final Viewport pCamera) {
+    protected void updateBounds(final Viewport pViewport) {
         // For example, a width of 480 gives -624.
-        minOffset = -pCamera.getWidth() * 1.3f;
-        maxOffset = e() * 1.3f + pCamera.getWidth() * 1.3f;
+        minOffset = -pViewport.getWidth() * 1.3f;
+        maxOffset = e() * 1.3f + pViewport.getWidth() * 1.3f;
     }
 
 }
