@@ -28,7 +28,7 @@ public final class CompositeLayer extends a_2 implements DepthItem {
             this.a(layer);
 		this.depth = depth;
 		// Runs after every item has been added, so each one receives the 0.05 values.
-		applyDefaultPadding();
+		applyDefaultColor();
 	}
 
 	@Override
@@ -71,17 +71,17 @@ public final class CompositeLayer extends a_2 implements DepthItem {
 	}
 
 	@Override
-	public void e(final float x) {
+	public void e(final float rotation) {
 		for (final DepthItem layer : layers) {
-			layer.e(x);
+			layer.e(rotation);
 		}
 	}
 
 	@Override
-	public void f(final float y) {
+	public void f(final float alpha) {
 		for (final DepthItem layer : layers) {
-			// Passes y to all four arguments, as applyDefaultPadding does with 0.05.
-			layer.a(y, y, y, y);
+			// Passes alpha to all four arguments, as applyDefaultColor does with 0.05.
+			layer.a(alpha, alpha, alpha, alpha);
 		}
 	}
 
@@ -128,7 +128,7 @@ public final class CompositeLayer extends a_2 implements DepthItem {
 		}
 	}
 
-	private void applyDefaultPadding() {
+	private void applyDefaultColor() {
 		for(DepthItem layer : layers) {
 			layer.a(0.05f, 0.05f, 0.05f, 0.05f);
 		}

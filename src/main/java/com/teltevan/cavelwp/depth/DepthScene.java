@@ -36,7 +36,7 @@ public final class DepthScene extends a_2 {
 			super.a(pChild);
 		} else {
 			throw new IllegalArgumentException(
-					"Can only attach IDepthItems to DepthItemsScene");
+					"Can only attach DepthItems to DepthScene");
 		}
 	}
 

@@ -65,8 +65,8 @@ public final class ParallaxSprite extends a_2 implements DepthItem {
 	}
 
 	@Override
-	public void f(final float offset) {
-		a(offset, offset, offset, offset);
+	public void f(final float alpha) {
+		a(alpha, alpha, alpha, alpha);
 	}
 
 	@Override
