@@ -25,8 +25,8 @@ public final class RepeatingSprite extends a_2 implements DepthItem {
 		// Paired with h() at the end, so the translations made below stay within this draw.
 		pGLState.g();
 
-		final float textureEnd = controller.c();
-		final float textureStart = controller.e;
+		final float cameraEnd = controller.c();
+		final float cameraStart = controller.e;
 		final float textureWidth = f * 2048.0f;
 		/*
 		 * Start with a copy left of both the camera start and the origin, then draw copies
@@ -35,18 +35,18 @@ public final class RepeatingSprite extends a_2 implements DepthItem {
 		float currentX = ((-controller.e + controller.offset) * parallaxFactor + controller.e
 				+ -(1.8f * (1.0f - parallaxFactor - 0.25f)) * controller.getVelocity() * controller.shiftLimit)
 				% textureWidth;
-		// Moves the start left until it is at or before both textureStart and 0.
-		while (currentX > textureStart || currentX > 0) {
+		// Moves the start left until it is at or before both cameraStart and 0.
+		while (currentX > cameraStart || currentX > 0) {
 			currentX -= textureWidth;
 		}
 		pGLState.a(currentX, 0);
-		// At least one copy is drawn, even when the start is already past textureEnd.
+		// At least one copy is drawn, even when the start is already past cameraEnd.
 		do {
 			super.a_(pGLState, pCamera);
 			pGLState.a(textureWidth, 0);
 			currentX += textureWidth;
 
-		} while (currentX < textureEnd);
+		} while (currentX < cameraEnd);
 
 		pGLState.h();
 	}
